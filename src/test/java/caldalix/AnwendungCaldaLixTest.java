@@ -72,13 +72,8 @@ public class AnwendungCaldaLixTest {
 
     @Test
     public void nodeRefreshListsKnownTagsWithTimes() throws Exception {
-        AnwendungCaldaLix app = start();
-        app.db.dropAll();
-        TagID tag = selectTag(app.frame, 1);
-        generate(app.frame, 101);
-        waitFor(() -> rows(app).size() == 1);
-
-        FrameCaldaLix f = app.frame;
+        FrameCaldaLix f = startWithOneStoredEvent(1, 101).frame;
+        TagID tag = (TagID) f.jComboBoxForEventGen4.getSelectedItem();
         SwingUtilities.invokeAndWait(() -> { f.jComboBoxForNode.setSelectedIndex(3); f.jButtonForNode.doClick(); });
         assertTrue(f.jTextAreaForNodeData.getText(),
                 f.jTextAreaForNodeData.getText().matches("\\Q" + tag + "\\E   Time: \\d+\\.\\d+\\.\\d+ \\d+:\\d+:\\d+\\.\\d+\n"));
@@ -88,13 +83,8 @@ public class AnwendungCaldaLixTest {
 
     @Test
     public void trackingRefreshShowsHeaderAndOneLineARow() throws Exception {
-        AnwendungCaldaLix app = start();
-        app.db.dropAll();
-        TagID tag = selectTag(app.frame, 2);
-        generate(app.frame, 109);
-        waitFor(() -> rows(app).size() == 1);
-
-        FrameCaldaLix f = app.frame;
+        FrameCaldaLix f = startWithOneStoredEvent(2, 109).frame;
+        TagID tag = (TagID) f.jComboBoxForEventGen4.getSelectedItem();
         SwingUtilities.invokeAndWait(() -> f.jButtonForTracking.doClick());
         String[] lines = f.jTextAreaForTrackingData.getText().split("\n");
         assertEquals(2, lines.length);
@@ -104,11 +94,7 @@ public class AnwendungCaldaLixTest {
 
     @Test
     public void dropAllEmptiesTheTable() throws Exception {
-        AnwendungCaldaLix app = start();
-        selectTag(app.frame, 3);
-        generate(app.frame, 114);
-        waitFor(() -> rows(app).size() > 0);
-
+        AnwendungCaldaLix app = startWithOneStoredEvent(3, 114);
         SwingUtilities.invokeAndWait(() -> app.frame.jButtonForTrackingDropAll.doClick());
         assertEquals("", app.db.toStringTableX("rfid_location"));
     }
@@ -117,6 +103,16 @@ public class AnwendungCaldaLixTest {
         AnwendungCaldaLix[] app = new AnwendungCaldaLix[1];
         SwingUtilities.invokeAndWait(() -> app[0] = new AnwendungCaldaLix());
         return app[0];
+    }
+
+    /** Startet das Programm mit leerer Tabelle und wartet, bis ein Reader-Event gespeichert ist. */
+    private static AnwendungCaldaLix startWithOneStoredEvent(int tagIndex, int readerID) throws Exception {
+        AnwendungCaldaLix app = start();
+        app.db.dropAll();
+        selectTag(app.frame, tagIndex);
+        generate(app.frame, readerID);
+        waitFor(() -> rows(app).size() == 1);
+        return app;
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
