@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -135,8 +134,7 @@ public class AnwendungCaldaLixTest {
     }
 
     private static boolean knows(FrameCaldaLix f, int nodeID, TagID tag) {
-        JComboBox box = f.jComboBoxForNode;
-        return ((TrackerNode) box.getItemAt(nodeID - 1)).tableOfTempKnownTagId.containsKey(tag);
+        return ((TrackerNode) f.jComboBoxForNode.getItemAt(nodeID - 1)).tableOfTempKnownTagId.containsKey(tag);
     }
 
     /** Zeilen von rfid_location: id, tag, Datum, Zeit, ms, node_1, node_2, node_sharpened, left_by_slide. */
