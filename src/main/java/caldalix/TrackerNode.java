@@ -287,20 +287,23 @@ public class TrackerNode implements TrackerMiddlewareClient, Runnable {
 	
 	/**
 	 * Same format as systemOutKnowTags but one entry per line; the order follows the Hashtable and
-	 * is not defined.
+	 * is not defined. Called from other threads, it holds the table's lock, so the node thread
+	 * cannot change the table while it is listed.
 	 */
 	public String getKnownIDs() {
 		String outData = "";
-		Iterator iter = tableOfTempKnownTagId.keySet().iterator();
-		while (iter.hasNext()) {
-			TagID id = (TagID)iter.next();
-			GregorianCalendar cal = (GregorianCalendar)tableOfTempKnownTagId.get(id);
-			
-			String addString =  id + " "+ "  Time: " 
-				+ cal.get(GregorianCalendar.DAY_OF_MONTH) + "." + (cal.get(GregorianCalendar.MONTH)+1) + "." + cal.get(GregorianCalendar.YEAR) + " " 
-				+ cal.get(GregorianCalendar.HOUR_OF_DAY) + ":" + cal.get(GregorianCalendar.MINUTE) + ":" + cal.get(GregorianCalendar.SECOND) + "." + cal.get(GregorianCalendar.MILLISECOND);
+		synchronized (tableOfTempKnownTagId) {
+			Iterator iter = tableOfTempKnownTagId.keySet().iterator();
+			while (iter.hasNext()) {
+				TagID id = (TagID)iter.next();
+				GregorianCalendar cal = (GregorianCalendar)tableOfTempKnownTagId.get(id);
 				
-			outData = outData + addString + "\n";
+				String addString =  id + " "+ "  Time: " 
+					+ cal.get(GregorianCalendar.DAY_OF_MONTH) + "." + (cal.get(GregorianCalendar.MONTH)+1) + "." + cal.get(GregorianCalendar.YEAR) + " " 
+					+ cal.get(GregorianCalendar.HOUR_OF_DAY) + ":" + cal.get(GregorianCalendar.MINUTE) + ":" + cal.get(GregorianCalendar.SECOND) + "." + cal.get(GregorianCalendar.MILLISECOND);
+					
+				outData = outData + addString + "\n";
+			}
 		}
 		return outData;
 	}

@@ -159,8 +159,8 @@ public class TrackingServer implements TrackerMiddlewareClient, Runnable {
     TrackingRawDataDBdataset lastBlurredLocationOfThisTagID = rawDataDB.getLastBlurredLocation(msg.getTagID());
 
     // Neither reporting node knows the tag, so the move is treated as a slide away from its last
-    // location.
-    if (!tagKnownByFirstOrSecondNode) {
+    // location. A tag the server has no row for is stored here too, without deletes.
+    if (!tagKnownByFirstOrSecondNode | !tagKnownByTrackingServer) {
       System.out.println((new StringBuffer()
       .append(" TrackingServer ")
       .append(myNodeID)

@@ -96,6 +96,11 @@ public class AnwendungCaldaLixTest {
         AnwendungCaldaLix app = startWithOneStoredEvent(3, 114);
         SwingUtilities.invokeAndWait(() -> app.frame.jButtonForTrackingDropAll.doClick());
         assertEquals("", app.db.toStringTableX("rfid_location"));
+
+        // Knoten 14 kennt den Tag noch, der Server hat keinen Datensatz mehr: neu speichern.
+        generate(app.frame, 113);
+        waitFor(() -> rows(app).size() == 1);
+        assertRow(rows(app).get(0), "13", "14", "null", "null");
     }
 
     static AnwendungCaldaLix start() throws Exception {
