@@ -40,12 +40,8 @@ public class AnwendungCaldaLixTest {
 
     @Test
     public void readerEventsAreStoredSharpenedAndSlid() throws Exception {
-        AnwendungCaldaLix app = start();
-        app.db.dropAll();
-        TagID tag = selectTag(app.frame, 0);
-
-        generate(app.frame, 101);
-        waitFor(() -> rows(app).size() == 1);
+        AnwendungCaldaLix app = startWithOneStoredEvent(0, 101);
+        TagID tag = (TagID) app.frame.jComboBoxForEventGen4.getSelectedItem();
         assertRow(rows(app).get(0), "1", "4", "null", "null");
 
         // Beide Knoten kennen den Tag schon: kein neuer Datensatz.
@@ -126,9 +122,8 @@ public class AnwendungCaldaLixTest {
         assertTrue("nicht innerhalb von 10 s erreicht", condition.getAsBoolean());
     }
 
-    private static TagID selectTag(FrameCaldaLix f, int index) throws Exception {
+    private static void selectTag(FrameCaldaLix f, int index) throws Exception {
         SwingUtilities.invokeAndWait(() -> f.jComboBoxForEventGen4.setSelectedIndex(index));
-        return (TagID) f.jComboBoxForEventGen4.getSelectedItem();
     }
 
     private static void generate(FrameCaldaLix f, int readerID) throws Exception {
