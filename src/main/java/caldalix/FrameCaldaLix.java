@@ -59,7 +59,7 @@ public class FrameCaldaLix extends JFrame {
     JLabel jLabelForEventGen1 = new JLabel();
     JComboBox jComboBoxForEventGen2 = new JComboBox();
     FlowLayout flowLayout2 = new FlowLayout();
-    JLabel jLabelForEventGen13 = new JLabel();
+    JLabel jLabelForEventGen3 = new JLabel();
     JComboBox jComboBoxForEventGen4 = new JComboBox();
     JButton jButtonForEventGen5 = new JButton();
     JButton jButtonForTracking = new JButton();
@@ -132,7 +132,7 @@ public class FrameCaldaLix extends JFrame {
         jComboBoxForEventGen2.setMinimumSize(new Dimension(90, 21));
         jComboBoxForEventGen2.setPreferredSize(new Dimension(90, 21));
         jPanelForEventGen1.setLayout(flowLayout2);
-        jLabelForEventGen13.setText("RFID-Transponder");
+        jLabelForEventGen3.setText("RFID-Transponder");
         jComboBoxForEventGen4.setMinimumSize(new Dimension(90, 21));
         jComboBoxForEventGen4.setPreferredSize(new Dimension(90, 21));
         jButtonForEventGen5.setText("Generate Reader Event");
@@ -158,7 +158,7 @@ public class FrameCaldaLix extends JFrame {
         jPanelForEventGen.add(jPanelForEventGen2);
         jPanelForEventGen2.add(jComboBoxForEventGen2);
         jPanelForEventGen.add(jPanelForEventGen3);
-        jPanelForEventGen3.add(jLabelForEventGen13);
+        jPanelForEventGen3.add(jLabelForEventGen3);
         jPanelForEventGen.add(jPanelForEventGen4);
         jPanelForEventGen4.add(jComboBoxForEventGen4);
         jPanelForEventGen.add(jPanelForEventGen5);
@@ -180,7 +180,7 @@ public class FrameCaldaLix extends JFrame {
         jPanelForEventGen1.add(jLabelForEventGen1, null);
         jPanelForTrackingData.add(jScrollPane1, BorderLayout.CENTER);
         jScrollPane1.getViewport().add(jTextAreaForTrackingData);
-        ((ViewComponent) graphComponent).setImage("graph.png");
+        graphComponent.setImage("graph.png");
         jPanelForGraphic.add(graphComponent, java.awt.BorderLayout.CENTER);
     }
 
@@ -190,10 +190,8 @@ public class FrameCaldaLix extends JFrame {
     public void jButtonForEventGen5_actionPerformed(ActionEvent e) {
         // Both boxes must hold a selection of type RFIDReader and TagID, or the casts fail; an
         // empty box yields null. The event is sent synchronously on the Swing event thread.
-        RFIDReader reader;
-        TagID tag;
-        reader = (RFIDReader) jComboBoxForEventGen2.getSelectedItem();
-        tag = (TagID) jComboBoxForEventGen4.getSelectedItem();
+        RFIDReader reader = (RFIDReader) jComboBoxForEventGen2.getSelectedItem();
+        TagID tag = (TagID) jComboBoxForEventGen4.getSelectedItem();
         reader.processReadingEvent(tag);
     }
 
