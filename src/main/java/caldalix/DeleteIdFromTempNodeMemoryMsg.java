@@ -30,8 +30,8 @@ public class DeleteIdFromTempNodeMemoryMsg implements TrackerMsg {
   public DeleteIdFromTempNodeMemoryMsg(int sourceID, int destinationID, TagID tagID, GregorianCalendar time, int node1, int node2) {
     this.sourceID = sourceID;
     this.destinationID = destinationID;
-    // The message type is always 2 for this class and cannot be passed in.
-    this.msgType = 2;
+    // The message type is fixed for this class and cannot be passed in.
+    this.msgType = DELETEIDFROMTEMPNODEMEMORY;
     this.tagID = tagID;
     // The caller's calendar is stored as given, so later changes to it show in getTime and
     // toString.

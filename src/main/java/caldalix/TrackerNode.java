@@ -124,18 +124,18 @@ public class TrackerNode implements TrackerMiddlewareClient, Runnable {
 		// throws ClassCastException, which run catches.
 		switch (msg.getMsgType()){
 		
-		case 0: 
+		case TrackerMsg.READEREVENT: 
 			//Nachricht vom eigenen Reader erhalten -> somit:
 			execMsgReaderEvent((ReaderEventMsg)msg);
 		break;
 		
-		case 1: 
+		case TrackerMsg.PARTLYPROCESSEDANDRELAYEDREADEREVENT: 
 			//Nachricht von anderem Node weiterverarbeitet und von dort weitergeleitet zu diesem Node erhalten
 			//	-> somit:
 			execMsgPartlyProcessedAndRelayedReaderEvent((PartlyProcessedAndRelayedReaderEventMsg)msg);
 		break;
 		
-		case 2: 
+		case TrackerMsg.DELETEIDFROMTEMPNODEMEMORY: 
 			//Nachricht von anderem Node weitergeleitet, dass eine Id nun nicht mehr auf dem Slide vorhanden ist
 			//	-> somit:
 			execMsgDeleteIdFromTempNodeMemory((DeleteIdFromTempNodeMemoryMsg)msg);

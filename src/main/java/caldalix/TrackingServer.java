@@ -115,9 +115,9 @@ public class TrackingServer implements TrackerMiddlewareClient, Runnable {
   }
 
   private void execMsg(TrackerMsg msg) {
-    // Only type 1 is handled. Any other type is logged and ignored.
+    // Only relayed reader events are handled. Any other type is logged and ignored.
     switch (msg.getMsgType()) {
-      case 1: // PartlyProcessedAndRelayedReaderEventMsg
+      case TrackerMsg.PARTLYPROCESSEDANDRELAYEDREADEREVENT:
         execMsgPartlyProcessedAndRelayedReaderEvent((PartlyProcessedAndRelayedReaderEventMsg)msg);
         break;
       default:
