@@ -28,11 +28,8 @@ public class TrackingServer implements TrackerMiddlewareClient, Runnable {
   }
 
   public void sendMsgToThisTrackerMiddlewareClient(TrackerMsg msg) {
-    System.out.println((new StringBuffer()
-      .append(" TrackingServer ")
-      .append(myNodeID)
-      .append(": sendMsgToThisTrackerMiddlewareClient(TrackerMsg msg) wurde aufgerufen")
-    ).toString());
+    System.out.println(" TrackingServer " + myNodeID +
+      ": sendMsgToThisTrackerMiddlewareClient(TrackerMsg msg) wurde aufgerufen");
     // The caller only enqueues, so the middleware thread never waits for a message to be
     // processed.
     addMsgToMsgQ(msg);
@@ -43,44 +40,25 @@ public class TrackingServer implements TrackerMiddlewareClient, Runnable {
   }
 
   public void run() {
-    System.out.println((new StringBuffer()
-      .append(" TrackingServer ")
-      .append(myNodeID)
-      .append(": wurde gestartet...")
-    ).toString());
+    System.out.println(" TrackingServer " + myNodeID + ": wurde gestartet...");
     // The loop never ends. An exception is logged for that one message, and the next message is
     // still processed.
     while(true) {
       try {
-        System.out.println((new StringBuffer()
-          .append(" TrackingServer ")
-          .append(myNodeID)
-          .append(": wartet nun auf eine Nachricht...")
-        ).toString());
+        System.out.println(" TrackingServer " + myNodeID + ": wartet nun auf eine Nachricht...");
         TrackerMsg msg = getMsgFromMsgQ();
-        System.out.println((new StringBuffer()
-          .append(" TrackingServer ")
-          .append(myNodeID)
-          .append(": hat eine Nachricht in seiner Q gefunden...")
-        ).toString());
+        System.out.println(" TrackingServer " + myNodeID + ": hat eine Nachricht in seiner Q gefunden...");
         System.out.println(msg.toString());
         execMsg(msg);
       }
       catch(Exception e) {
-        System.out.println((new StringBuffer()
-          .append(" Exception: ")
-          .append(e)
-        ).toString());
+        System.out.println(" Exception: " + e);
       }
     }
   }
 
   private void addMsgToMsgQ(TrackerMsg msg) {
-    System.out.println((new StringBuffer()
-      .append(" TrackingServer ")
-      .append(myNodeID)
-      .append(": stellt nun eine Nachricht in seine Queue...")
-    ).toString());
+    System.out.println(" TrackingServer " + myNodeID + ": stellt nun eine Nachricht in seine Queue...");
     synchronized(syncObj) {
       msgQ.add(msg);
       // Only the single worker thread ever waits on syncObj, so waking one thread is enough.
@@ -96,18 +74,10 @@ public class TrackingServer implements TrackerMiddlewareClient, Runnable {
       while(msgQ.isEmpty()) {
         try{ syncObj.wait(); }
         catch(InterruptedException e) {
-          System.out.println((new StringBuffer()
-            .append(" TrackingServer ")
-            .append(myNodeID)
-            .append(": wait() wurde interrupted!!!")
-          ).toString());
+          System.out.println(" TrackingServer " + myNodeID + ": wait() wurde interrupted!!!");
         }
       }
-      System.out.println((new StringBuffer()
-        .append(" TrackingServer ")
-        .append(myNodeID)
-        .append(": nimmt nun eine Nachricht aus seiner Queue...")
-      ).toString());
+      System.out.println(" TrackingServer " + myNodeID + ": nimmt nun eine Nachricht aus seiner Queue...");
       // Removing from the front keeps messages in FIFO order.
       returnMsg = (TrackerMsg)msgQ.removeFirst();
     }
@@ -121,22 +91,14 @@ public class TrackingServer implements TrackerMiddlewareClient, Runnable {
         execMsgPartlyProcessedAndRelayedReaderEvent((PartlyProcessedAndRelayedReaderEventMsg)msg);
         break;
       default:
-        System.out.println((new StringBuffer()
-          .append(" TrackingServer ")
-          .append(myNodeID)
-          .append(": Nicht verarbeitbare Msg empfangen - Type: ")
-          .append(msg.getMsgType())
-        ).toString());
+        System.out.println(" TrackingServer " + myNodeID + ": Nicht verarbeitbare Msg empfangen - Type: " +
+          msg.getMsgType());
         break;
     }
   }
 
   private void execMsgPartlyProcessedAndRelayedReaderEvent(PartlyProcessedAndRelayedReaderEventMsg msg) {
-    System.out.println((new StringBuffer()
-      .append(" TrackingServer ")
-      .append(myNodeID)
-      .append(": habe relayed Nachricht empfangen")
-    ).toString());
+    System.out.println(" TrackingServer " + myNodeID + ": habe relayed Nachricht empfangen");
 
     boolean tagKnownByFirstNode = msg.getTagIdIsKnownByFirstNode();
     boolean tagKnownBySecondNode = msg.getTagIdIsKnownBySecondNode();
@@ -147,11 +109,8 @@ public class TrackingServer implements TrackerMiddlewareClient, Runnable {
 
     // This inconsistency is only logged. Processing goes on with the server's own data.
     if (!tagKnownByTrackingServer & tagKnownByFirstOrSecondNode) {
-      System.out.println((new StringBuffer()
-      .append(" TrackingServer ")
-      .append(myNodeID)
-      .append(": FEHLER! Hm, TrackingServer kennt die TagID nicht, einer der Knoten aber schon - sehr merkwürdig, sollte nicht vorkommen...")
-      ).toString());
+      System.out.println(" TrackingServer " + myNodeID +
+        ": FEHLER! Hm, TrackingServer kennt die TagID nicht, einer der Knoten aber schon - sehr merkwürdig, sollte nicht vorkommen...");
     }
 
     // Read before setBlurredLocation below writes the new row, so this is the previous location.
@@ -161,37 +120,22 @@ public class TrackingServer implements TrackerMiddlewareClient, Runnable {
     // Neither reporting node knows the tag, so the move is treated as a slide away from its last
     // location. A tag the server has no row for is stored here too, without deletes.
     if (!tagKnownByFirstOrSecondNode | !tagKnownByTrackingServer) {
-      System.out.println((new StringBuffer()
-      .append(" TrackingServer ")
-      .append(myNodeID)
-      .append(": Slide erkannt")
-      ).toString());
+      System.out.println(" TrackingServer " + myNodeID + ": Slide erkannt");
       // Schreibe das Ereignis in die DB:
       TrackingRawDataDBdataset dataset = new TrackingRawDataDBdataset(msg.getTagID(), msg.getTime(), new Integer(msg.getNode1()), new Integer(msg.getNode2()), null, null);
       rawDataDB.setBlurredLocation(dataset);
       // Sende Löschbefehle an die beiden bisher zuständigen Knoten:
       if (tagKnownByTrackingServer) {
-        System.out.println((new StringBuffer()
-        .append(" TrackingServer ")
-        .append(myNodeID)
-        .append(": Server der TagID [")
-        .append(msg.getTagID().toString())
-        .append("] wird nun den beiden Knoten gemeldet, ")
-        .append("denen der Tag 'weggelaufen' ist.")
-        ).toString());
+        System.out.println(" TrackingServer " + myNodeID + ": Server der TagID [" + msg.getTagID() +
+          "] wird nun den beiden Knoten gemeldet, denen der Tag 'weggelaufen' ist.");
         // Both previous nodes get a delete carrying the new node pair and time.
         int firstNodeDelIdDestination = lastBlurredLocationOfThisTagID.getNode1();
         int secondNodeDelIdDestination = lastBlurredLocationOfThisTagID.getNode2();
         sendDeleteIdFromTempNodeMemoryMsg(firstNodeDelIdDestination, msg.getTagID(), msg.getTime(), msg.getNode1(), msg.getNode2());
         sendDeleteIdFromTempNodeMemoryMsg(secondNodeDelIdDestination, msg.getTagID(), msg.getTime(), msg.getNode1(), msg.getNode2());
         // Schreibe den Slide in den DB-Datensatz:
-        System.out.println((new StringBuffer()
-        .append(" TrackingServer ")
-        .append(myNodeID)
-        .append(": Der Slide der TagID [")
-        .append(msg.getTagID().toString())
-        .append("] wird in die DB geschrieben.")
-        ).toString());
+        System.out.println(" TrackingServer " + myNodeID + ": Der Slide der TagID [" + msg.getTagID() +
+          "] wird in die DB geschrieben.");
         // The slide is marked on the previous row, found by its key, not on the new row.
         rawDataDB.setLeftBySlideToExistingDataSet(lastBlurredLocationOfThisTagID.getSurrogatePK(), new Boolean(true)); 
       }
@@ -220,30 +164,15 @@ public class TrackingServer implements TrackerMiddlewareClient, Runnable {
         node2IsNodeToSendDelMsg = false;
       }
         System.out.println("------------ Debug:");
-        System.out.println((new StringBuffer()
-          .append("------------ alt 1: ")
-          .append(dataSetNode1)
-          ).toString());
-        System.out.println((new StringBuffer()
-          .append("------------ alt 2: ")
-          .append(dataSetNode2)
-          ).toString());
-        System.out.println((new StringBuffer()
-          .append("------------ neu 1: ")
-          .append(msgNode1)
-          ).toString());
-        System.out.println((new StringBuffer()
-          .append("------------ neu 2: ")
-          .append(msgNode2)
-          ).toString());
+        System.out.println("------------ alt 1: " + dataSetNode1);
+        System.out.println("------------ alt 2: " + dataSetNode2);
+        System.out.println("------------ neu 1: " + msgNode1);
+        System.out.println("------------ neu 2: " + msgNode2);
       // Neither previous node is in the new pair. Both get deletes, although this branch assumed
       // no slide.
       if (node1IsNodeToSendDelMsg & node2IsNodeToSendDelMsg) {
-        System.out.println((new StringBuffer()
-          .append(" TrackingServer ")
-          .append(myNodeID)
-          .append(": Als KEIN Silde erkannt, aber trotzdem ein Slide???? FEHLER!!!")
-        ).toString());
+        System.out.println(" TrackingServer " + myNodeID +
+          ": Als KEIN Silde erkannt, aber trotzdem ein Slide???? FEHLER!!!");
       }
       // Sende passende Löschbefehle:
       if (node1IsNodeToSendDelMsg) {
@@ -274,11 +203,8 @@ public class TrackingServer implements TrackerMiddlewareClient, Runnable {
 
   private void sendDeleteIdFromTempNodeMemoryMsg(int destinationID, TagID tagID, GregorianCalendar time, int node1, int node2) {
     if (tm == null)  {
-      System.out.println((new StringBuffer()
-        .append("!!! TrackingServer ")
-        .append(myNodeID)
-        .append(": versucht an die Middleware zu senden, obwohl ihm noch keine Middleware bekannt gemacht worden ist!")
-      ).toString());
+      System.out.println("!!! TrackingServer " + myNodeID +
+        ": versucht an die Middleware zu senden, obwohl ihm noch keine Middleware bekannt gemacht worden ist!");
       return;
     }
     // Sent with this server's ID as the sender.
