@@ -72,33 +72,10 @@ public class TrackingRawDataDBdataset {
    * 9:5:3.7.
    */
   public String toString() {
-    return (new StringBuffer()
-      .append(" TrackingRawDataDBdataset - ")
-      .append(surrogatePK)
-      .append(" ")
-      .append(tagID.getVarchar())
-      .append(" ")
-      .append(time.get(Calendar.YEAR))
-      .append("-")
-      .append(time.get(Calendar.MONTH) + 1)
-      .append("-")
-      .append(time.get(Calendar.DAY_OF_MONTH))
-      .append(" ")
-      .append(time.get(Calendar.HOUR_OF_DAY))
-      .append(":")
-      .append(time.get(Calendar.MINUTE))
-      .append(":")
-      .append(time.get(Calendar.SECOND))
-      .append(".")
-      .append(time.get(Calendar.MILLISECOND))
-      .append(" ")
-      .append(node1)
-      .append(" ")
-      .append(node2)
-      .append(" ")
-      .append(sharpenedNode)
-      .append(" ")
-      .append(leftBySlide)
-    ).toString();
+    return " TrackingRawDataDBdataset - " + surrogatePK + " " + tagID.getVarchar() +
+      " " + time.get(Calendar.YEAR) + "-" + (time.get(Calendar.MONTH) + 1) + "-" + time.get(Calendar.DAY_OF_MONTH) +
+      " " + time.get(Calendar.HOUR_OF_DAY) + ":" + time.get(Calendar.MINUTE) + ":" + time.get(Calendar.SECOND) +
+      "." + time.get(Calendar.MILLISECOND) +
+      " " + node1 + " " + node2 + " " + sharpenedNode + " " + leftBySlide;
   }
 }
